@@ -43,7 +43,8 @@ public abstract class JavaPlugin {
         if (!Files.exists(configFile)) {
             io(() -> {
                 try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
-                    return Files.copy(in, Files.createDirectories(configFile.getParent()).resolve("config.yml"));
+                    Files.createDirectories(configFile.getParent());
+                    return Files.copy(in, configFile);
                 }
             });
         }
